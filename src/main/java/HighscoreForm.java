@@ -1,0 +1,154 @@
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+/**
+ * Shows the global top-10 list; the download runs on its own thread, started by the constructor,
+ * so the UI thread never waits on the network.
+ */
+final class HighscoreForm extends Form implements CommandListener, Runnable {
+    DemolitionMan_N240_320 midlet;
+    Command backCommand;
+    Command menuCommand;
+    Thread worker;
+    private String[][] scores;
+    private String response;
+    private Alert errorAlert;
+    HttpConnection connection;
+
+    HighscoreForm(DemolitionMan_N240_320 midlet) {
+        super("Dunyo achkosi");
+        this.midlet = midlet;
+        this.backCommand = new Command("Ortga", 3, 2);
+        this.menuCommand = new Command("Orqa", 2, 2);
+        // Placeholder item at index 0; showScores deletes index 0 first to remove it.
+        this.append("Top 10 talikga qo'shilmoqda ... ");
+        this.addCommand(this.backCommand);
+        this.setCommandListener(this);
+        this.errorAlert = new Alert("Connection Error");
+        this.errorAlert.setString("Couldn't retrieve data from the server.");
+        this.errorAlert.setType(AlertType.ERROR);
+        this.errorAlert.setTimeout(1000);
+        this.worker = new Thread(this);
+        this.worker.start();
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command == this.backCommand || command == this.menuCommand) {
+            this.backCommand = null;
+            this.errorAlert = null;
+            this.menuCommand = null;
+            this.midlet.menuCanvas.screenState = "menu";
+            this.midlet.menuCanvas.selectedIndex = 0;
+            this.midlet.display.setCurrent(this.midlet.menuCanvas);
+            return;
+        }
+    }
+
+    public final void run() {
+        try {
+            this.scores = (String[][])null;
+            // 11 rows of [name, score]: the parser may fill rows 0 to 10 but stops before an 11th
+            // index, and only rows 0 to 9 are shown.
+            this.scores = new String[11][2];
+            this.response = "";
+            this.connection = (HttpConnection)Connector.open("http://scores.example/backend/globalhighscore.asp?game=DemolitionMan&series=N240_320&top=10");
+            InputStream stream = this.connection.openInputStream();
+            this.connection.getType();
+            // getLength returns -1 when the server sends no length, so n <= 0 means read until end
+            // of stream.
+            int n = (int)this.connection.getLength();
+            this.connection.getResponseCode();
+            int total = 0;
+            int read;
+            // Stops at the declared length or at end of stream, whichever comes first.
+            while ((n <= 0 || total < n) && (read = stream.read()) != -1) {
+                // Each byte becomes one char (0 to 255); no charset decoding is done.
+                this.response = new StringBuffer().append(this.response).append((char)read).toString();
+                ++total;
+            }
+            this.showScores();
+            // Swaps the CANCEL-type command for the BACK-type one; both return to the menu.
+            this.removeCommand(this.backCommand);
+            this.addCommand(this.menuCommand);
+        }
+        catch (Exception exception) {
+            this.midlet.menuCanvas.screenState = "menu";
+            // The alert shows for 1000 ms, then the display returns to this form, which is cleared
+            // and given a hint line.
+            this.midlet.display.setCurrent(this.errorAlert, this);
+            while (this.size() > 0) {
+                this.delete(this.size() - 1);
+            }
+            exception.printStackTrace();
+            this.removeCommand(this.backCommand);
+            this.addCommand(this.menuCommand);
+            this.append("Orqa tugmasini bossangiz bosh menyuga chiqasiz");
+        }
+        finally {
+            // Runs on both paths so the connection is always closed; close errors are ignored.
+            if (this.connection != null) {
+                try {
+                    this.connection.close();
+                }
+                catch (Exception exception) {}
+            }
+        }
+    }
+
+    /**
+     * Splits the response into rows. Fields are separated by "~~", and every second separator
+     * starts a new row: "A~~5~~B~~3" gives [A,5] and [B,3].
+     */
+    private final void showScores() {
+        try {
+            this.delete(0);
+            int n = 0;
+            int n2 = 0;
+            // Later cells are set to "" only when a separator reaches them.
+            this.scores[0][0] = "";
+            // The response holds name/score pairs, each field separated by "~~"
+            for (int i = 0; i < this.response.length(); ++i) {
+                if (this.response.charAt(i) == '~' && i + 1 < this.response.length() && this.response.charAt(i + 1) == '~') {
+                    if (n2 == 1) {
+                        ++n;
+                        n2 = 0;
+                        // Stops once the row index passes the last array row, so extra pairs are
+                        // dropped.
+                        if (n >= this.scores.length) {
+                            break;
+                        }
+                    } else {
+                        ++n2;
+                    }
+                    this.scores[n][n2] = "";
+                    // Skips the second '~' of the pair.
+                    ++i;
+                    continue;
+                }
+                this.scores[n][n2] = new StringBuffer().append(this.scores[n][n2]).append(this.response.charAt(i)).toString();
+            }
+            try {
+                while (this.size() > 0) {
+                    this.delete(this.size() - 1);
+                }
+            }
+            catch (Exception exception) {}
+            this.append("Top 10 \n");
+            // Row 10 may be parsed but is never listed.
+            for (int i = 0; i < 10; ++i) {
+                if (this.scores[i][0].length() == 0 && this.scores[i][0] == "null") continue;
+                this.append(new StringBuffer().append("").append(i + 1).append(". ").append(this.scores[i][0]).append(" - ").append(this.scores[i][1]).append("\n").toString());
+            }
+        }
+        catch (Exception exception) {
+        }
+    }
+}

@@ -1,0 +1,96 @@
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+/**
+ * Sends the player's score to the server on a background thread once OK is pressed.
+ */
+final class ScoreSubmitForm extends Form
+implements CommandListener, Runnable {
+    DemolitionMan_N240_320 midlet;
+    Command okCommand;
+    Command backCommand;
+    Thread worker;
+    HttpConnection connection;
+    Alert emptyAlert;
+
+    ScoreSubmitForm(DemolitionMan_N240_320 mIDlet) {
+        super("Achkolar");
+        this.midlet = mIDlet;
+        this.emptyAlert = new Alert("Achkolar");
+        this.emptyAlert.setString("Hech narsa kiritilmadi");
+        this.emptyAlert.setType(AlertType.ERROR);
+        this.emptyAlert.setTimeout(1000);
+        this.okCommand = new Command("OK", 4, 1);
+        this.backCommand = new Command("Ortga", 3, 2);
+        this.addCommand(this.okCommand);
+        this.addCommand(this.backCommand);
+        this.setCommandListener(this);
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command == this.okCommand) {
+            this.worker = new Thread(this);
+            this.worker.start();
+            // OK is removed once the thread starts, so it cannot start a second submission.
+            this.removeCommand(this.okCommand);
+        } else if (command == this.backCommand) {
+            this.okCommand = null;
+            this.backCommand = null;
+            this.midlet.menuCanvas.screenState = "menu";
+            this.midlet.menuCanvas.selectedIndex = 0;
+            this.midlet.display.setCurrent(this.midlet.menuCanvas);
+        }
+    }
+
+    public final void showSummary() {
+        this.append(new StringBuffer().append("Ism: ").append(this.midlet.playerName).append("\nEmail: ").append(this.midlet.playerEmail).append("\nMamlakat: ").append(this.midlet.country).append("\n").append("Achko : ").append(this.midlet.gameResult.score).toString());
+    }
+
+    public final void run() {
+        try {
+            while (this.size() > 0) {
+                this.delete(this.size() - 1);
+            }
+            this.append("\nAchko qo'shilmoqda...");
+            this.append(new StringBuffer().append("\nIsm ").append(this.midlet.playerName).append("\nAchko ").append(this.midlet.gameResult.score).append("\nE-mail ").append(this.midlet.playerEmail).append("\nMamlakat ").append(this.midlet.country).append("\n").toString());
+            // Only spaces in the name become '_'; email and country go into the query unchanged.
+            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=DemolitionMan&name=").append(this.midlet.playerName.replace(' ', '_')).append("&score=").append(this.midlet.gameResult.score).append("&series=N240_320").append("&email=").append(this.midlet.playerEmail).append("&country=").append(this.midlet.country).toString());
+            // Asking for the length makes the connection send the request; the response body is
+            // never read.
+            this.connection.getLength();
+            while (this.size() > 0) {
+                this.delete(this.size() - 1);
+            }
+            // On success the form is emptied and the menu is shown again.
+            this.removeCommand(this.okCommand);
+            this.okCommand = null;
+            this.backCommand = null;
+            this.midlet.menuCanvas.screenState = "menu";
+            this.midlet.display.setCurrent(this.midlet.menuCanvas);
+        }
+        catch (Exception exception) {
+            // On failure the user stays here with a message; OK is already gone, so only back
+            // remains.
+            exception.printStackTrace();
+            while (this.size() >= 1) {
+                this.delete(this.size() - 1);
+            }
+            this.append("Bugun ishlamayapti\n");
+        }
+        finally {
+            // Closes the connection on both paths; close errors are ignored.
+            if (this.connection != null) {
+                try {
+                    this.connection.close();
+                }
+                catch (Exception exception) {}
+            }
+        }
+    }
+}
