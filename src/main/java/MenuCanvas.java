@@ -759,6 +759,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                     selectedIndex = 0;
                     outroTimer = 0;
                     midlet.gameCanvas.resetGame();
+                    // A score that makes the five asks for a name to store it under.
+                    if(midlet.gameResult.score > ScoreBoard.scores[4])
+                        midlet.display.setCurrent(new NameInputForm(midlet));
                 }
                 break;
             }
@@ -791,7 +794,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             }
             // Opening a new submit form captures the country chosen at this moment.
             if(screenState.equals("setcountry")) {
-                midlet.selectedCountry = countries[countryRow][countryIndex];
+                midlet.country = countries[countryRow][countryIndex];
                 midlet.scoreSubmitForm = new ScoreSubmitForm(midlet);
                 midlet.scoreSubmitForm.showSummary();
                 midlet.display.setCurrent(midlet.scoreSubmitForm);

@@ -54,6 +54,7 @@ implements CommandListener {
             this.okCommand = null;
             this.midlet.display.setCurrent(this.midlet.menuCanvas);
             this.midlet.menuCanvas.screenState = "topscore";
+            this.midlet.menuCanvas.scoreFocused = true;
             this.midlet.menuCanvas.selectedIndex = 0;
         } else if (command == this.backCommand) {
             this.okCommand = null;

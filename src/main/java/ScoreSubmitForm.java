@@ -59,8 +59,8 @@ implements CommandListener, Runnable {
             }
             this.append("\nAchko qo'shilmoqda...");
             this.append(new StringBuffer().append("\nIsm ").append(this.midlet.playerName).append("\nAchko ").append(this.midlet.gameResult.score).append("\nE-mail ").append(this.midlet.playerEmail).append("\nMamlakat ").append(this.midlet.country).append("\n").toString());
-            // Only spaces in the name become '_'; email and country go into the query unchanged.
-            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=DemolitionMan&name=").append(this.midlet.playerName.replace(' ', '_')).append("&score=").append(this.midlet.gameResult.score).append("&series=N240_320").append("&email=").append(this.midlet.playerEmail).append("&country=").append(this.midlet.country).toString());
+            // Spaces in the name and the country become '_'; the email goes into the query unchanged.
+            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=DemolitionMan&name=").append(this.midlet.playerName.replace(' ', '_')).append("&score=").append(this.midlet.gameResult.score).append("&series=N240_320").append("&email=").append(this.midlet.playerEmail).append("&country=").append(this.midlet.country.replace(' ', '_')).toString());
             // Asking for the length makes the connection send the request; the response body is
             // never read.
             this.connection.getLength();
