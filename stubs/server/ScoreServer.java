@@ -22,7 +22,8 @@ public final class ScoreServer {
     /**
      * One submitted game: its query fields (game, series, name, score, email, country).
      */
-    private final List<Map<String, String>> entries = new ArrayList<>();
+    final List<Map<String, String>> entries = new ArrayList<>();
+    HttpServer http;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8642;
@@ -30,13 +31,13 @@ public final class ScoreServer {
         System.out.println("score server listening on 127.0.0.1:" + port);
     }
 
-    public static HttpServer start(int port) throws IOException {
+    public static ScoreServer start(int port) throws IOException {
         ScoreServer scores = new ScoreServer();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/backend/scoresubmission.asp", scores::submit);
-        server.createContext("/backend/globalhighscore.asp", scores::top);
-        server.start();
-        return server;
+        scores.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        scores.http.createContext("/backend/scoresubmission.asp", scores::submit);
+        scores.http.createContext("/backend/globalhighscore.asp", scores::top);
+        scores.http.start();
+        return scores;
     }
 
     /**
