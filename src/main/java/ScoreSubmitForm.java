@@ -61,9 +61,10 @@ implements CommandListener, Runnable {
             this.append(new StringBuffer().append("\nIsm ").append(this.midlet.playerName).append("\nAchko ").append(this.midlet.gameResult.score).append("\nE-mail ").append(this.midlet.playerEmail).append("\nMamlakat ").append(this.midlet.country).append("\n").toString());
             // Spaces in the name and the country become '_'; the email goes into the query unchanged.
             this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=DemolitionMan&name=").append(this.midlet.playerName.replace(' ', '_')).append("&score=").append(this.midlet.gameResult.score).append("&series=N240_320").append("&email=").append(this.midlet.playerEmail).append("&country=").append(this.midlet.country.replace(' ', '_')).toString());
-            // Asking for the length makes the connection send the request; the response body is
-            // never read.
-            this.connection.getLength();
+            // Asking for the response code makes the connection send the request, and throws when
+            // the server cannot be reached (getLength would answer -1 instead); the response body
+            // is never read.
+            this.connection.getResponseCode();
             while (this.size() > 0) {
                 this.delete(this.size() - 1);
             }
