@@ -60,11 +60,9 @@ public class GameTest {
 
     @Test
     public void pauseMenuResumesLeadsToTheMenuAndRestartsAtLevelOne() {
-        DemolitionMan_N240_320 midlet = Phone.startAtMenu();
+        DemolitionMan_N240_320 midlet = Phone.startLevelOne();
         MenuCanvas menu = midlet.menuCanvas;
         GameCanvas game = midlet.gameCanvas;
-        menu.keyPressed(Phone.SELECT);
-        Phone.playLevel(midlet);
         game.keyPressed(Phone.RIGHT_SOFT);
         assertEquals("submenu", menu.screenState);
         Phone.waitShown(midlet, menu);
@@ -188,9 +186,7 @@ public class GameTest {
      * Starts level 1 the user's way, then ends its thread so that the test steps the level.
      */
     static DemolitionMan_N240_320 startLevelAndTakeOver() {
-        DemolitionMan_N240_320 midlet = Phone.startAtMenu();
-        midlet.menuCanvas.keyPressed(Phone.SELECT);
-        Phone.playLevel(midlet);
+        DemolitionMan_N240_320 midlet = Phone.startLevelOne();
         Thread level = midlet.gameCanvas.levelThread;
         midlet.gameCanvas.levelThread = null;
         Phone.waitFor("the level's thread to end", () -> !level.isAlive());

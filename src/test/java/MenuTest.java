@@ -79,9 +79,7 @@ public class MenuTest {
         midlet.menuCanvas.keyPressed(Phone.SELECT);
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof DemolitionMan_N240_320);
 
-        DemolitionMan_N240_320 paused = Phone.startAtMenu();
-        paused.menuCanvas.keyPressed(Phone.SELECT);
-        Phone.playLevel(paused);
+        DemolitionMan_N240_320 paused = Phone.startLevelOne();
         paused.gameCanvas.keyPressed(Phone.RIGHT_SOFT);
         assertEquals("submenu", paused.menuCanvas.screenState);
         paused.menuCanvas.keyPressed(Phone.UP);

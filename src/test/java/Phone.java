@@ -37,6 +37,16 @@ final class Phone {
     }
 
     /**
+     * Chooses O'YIN on the menu and starts level 1.
+     */
+    static DemolitionMan_N240_320 startLevelOne() {
+        DemolitionMan_N240_320 midlet = startAtMenu();
+        midlet.menuCanvas.keyPressed(SELECT);
+        playLevel(midlet);
+        return midlet;
+    }
+
+    /**
      * From the level-loading screen: waits for the prompt, presses 5 and waits for the level.
      */
     static void playLevel(DemolitionMan_N240_320 midlet) {
