@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -53,6 +54,7 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
     }
 
     public final void run() {
+        InputStream stream = null;
         try {
             this.scores = (String[][])null;
             // 11 rows of [name, score]: the parser may fill rows 0 to 10 but stops before an 11th
@@ -60,12 +62,15 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
             this.scores = new String[11][2];
             this.response = "";
             this.connection = (HttpConnection)Connector.open("http://scores.example/backend/globalhighscore.asp?game=DemolitionMan&series=N240_320&top=10");
-            InputStream stream = this.connection.openInputStream();
+            stream = this.connection.openInputStream();
             this.connection.getType();
             // getLength returns -1 when the server sends no length, so n <= 0 means read until end
             // of stream.
             int n = (int)this.connection.getLength();
-            this.connection.getResponseCode();
+            // Any status but 200 is a failure, and the error page is not read as scores.
+            if (this.connection.getResponseCode() != HttpConnection.HTTP_OK) {
+                throw new IOException("HTTP " + this.connection.getResponseCode());
+            }
             int total = 0;
             int read;
             // Stops at the declared length or at end of stream, whichever comes first.
@@ -75,11 +80,19 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
                 ++total;
             }
             this.showScores();
+            // Back was pressed during the download: its commands are gone and the menu is shown.
+            if (this.menuCommand == null) {
+                return;
+            }
             // Swaps the CANCEL-type command for the BACK-type one; both return to the menu.
             this.removeCommand(this.backCommand);
             this.addCommand(this.menuCommand);
         }
         catch (Exception exception) {
+            // Back was pressed during the download: the alert is gone and the menu is shown.
+            if (this.errorAlert == null) {
+                return;
+            }
             this.midlet.menuCanvas.screenState = "menu";
             // The alert shows for 1000 ms, then the display returns to this form, which is cleared
             // and given a hint line.
@@ -93,7 +106,14 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
             this.append("Orqa tugmasini bossangiz bosh menyuga chiqasiz");
         }
         finally {
-            // Runs on both paths so the connection is always closed; close errors are ignored.
+            // Runs on both paths so the stream and the connection are always closed; close errors
+            // are ignored.
+            if (stream != null) {
+                try {
+                    stream.close();
+                }
+                catch (Exception exception) {}
+            }
             if (this.connection != null) {
                 try {
                     this.connection.close();
@@ -144,7 +164,7 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
             this.append("Top 10 \n");
             // Row 10 may be parsed but is never listed.
             for (int i = 0; i < 10; ++i) {
-                if (this.scores[i][0].length() == 0 && this.scores[i][0] == "null") continue;
+                if (this.scores[i][0] == null || this.scores[i][0].length() == 0) continue;
                 this.append(new StringBuffer().append("").append(i + 1).append(". ").append(this.scores[i][0]).append(" - ").append(this.scores[i][1]).append("\n").toString());
             }
         }

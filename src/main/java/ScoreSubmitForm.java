@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
@@ -62,11 +64,18 @@ implements CommandListener, Runnable {
             // Spaces in the name and the country become '_'; the email goes into the query unchanged.
             this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=DemolitionMan&name=").append(this.midlet.playerName.replace(' ', '_')).append("&score=").append(this.midlet.gameResult.score).append("&series=N240_320").append("&email=").append(this.midlet.playerEmail).append("&country=").append(this.midlet.country.replace(' ', '_')).toString());
             // Asking for the response code makes the connection send the request, and throws when
-            // the server cannot be reached (getLength would answer -1 instead); the response body
-            // is never read.
-            this.connection.getResponseCode();
+            // the server cannot be reached (getLength would answer -1 instead); any status but
+            // 200 is a failure too. The response body is never read.
+            if (this.connection.getResponseCode() != HttpConnection.HTTP_OK) {
+                throw new IOException("HTTP " + this.connection.getResponseCode());
+            }
             while (this.size() > 0) {
                 this.delete(this.size() - 1);
+            }
+            // Back was pressed while the score was sent: its commands are gone and the menu is
+            // already shown.
+            if (this.okCommand == null) {
+                return;
             }
             // On success the form is emptied and the menu is shown again.
             this.removeCommand(this.okCommand);

@@ -1,5 +1,13 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.StringItem;
@@ -51,6 +59,69 @@ public class WorldScoreTest {
         ScoreSubmitForm form = submit(midlet, "Ali", "", 300, 0, 0);
         form.worker.join();
         assertEquals("Bugun ishlamayapti\n", ((StringItem) form.get(0)).getText());
+    }
+
+    @Test
+    public void anErrorStatusLeavesTheMessageOnTheSubmitForm() throws Exception {
+        HttpServer server = serve(500, new CountDownLatch(0));
+        try {
+            DemolitionMan_N240_320 midlet = Phone.startAtMenu();
+            ScoreSubmitForm form = submit(midlet, "Ali", "", 300, 0, 0);
+            form.worker.join();
+            assertEquals("Bugun ishlamayapti\n", ((StringItem) form.get(0)).getText());
+            assertSame(form, midlet.display.getCurrent());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void backWhileTheServerIsSlowStaysOnTheMenu() throws Exception {
+        CountDownLatch back = new CountDownLatch(1);
+        HttpServer server = serve(200, back);
+        try {
+            DemolitionMan_N240_320 midlet = Phone.startAtMenu();
+            ScoreSubmitForm form = submit(midlet, "Ali", "", 300, 0, 0);
+            form.commandAction(form.backCommand, form);
+            Phone.waitShown(midlet, midlet.menuCanvas);
+            midlet.menuCanvas.screenState = "HOF";
+            midlet.menuCanvas.keyPressed(Phone.LEFT_SOFT);
+            HighscoreForm list = midlet.highscoreForm;
+            Phone.waitShown(midlet, list);
+            List<Throwable> thrown = new ArrayList<>();
+            list.worker.setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+            list.commandAction(list.backCommand, list);
+            back.countDown();
+            form.worker.join();
+            list.worker.join();
+            assertEquals(new ArrayList<Throwable>(), thrown);
+            // The score was sent, so the abandoned form holds no failure message.
+            assertEquals(0, form.size());
+            Phone.waitShown(midlet, midlet.menuCanvas);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /**
+     * A score server on the proxy port that answers every request with the status and one score
+     * once go is open.
+     */
+    static HttpServer serve(int status, CountDownLatch go) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
+        server.createContext("/", exchange -> {
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "Ali~~300".getBytes("US-ASCII");
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /**
