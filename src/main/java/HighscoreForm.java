@@ -64,9 +64,9 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
             this.connection = (HttpConnection)Connector.open("http://scores.example/backend/globalhighscore.asp?game=DemolitionMan&series=N240_320&top=10");
             stream = this.connection.openInputStream();
             this.connection.getType();
-            // getLength returns -1 when the server sends no length, so n <= 0 means read until end
-            // of stream.
-            int n = (int)this.connection.getLength();
+            // getLength returns -1 when the server sends no length, so length <= 0 means read until
+            // end of stream.
+            int length = (int)this.connection.getLength();
             // Any status but 200 is a failure, and the error page is not read as scores.
             if (this.connection.getResponseCode() != HttpConnection.HTTP_OK) {
                 throw new IOException("HTTP " + this.connection.getResponseCode());
@@ -74,7 +74,7 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
             int total = 0;
             int read;
             // Stops at the declared length or at end of stream, whichever comes first.
-            while ((n <= 0 || total < n) && (read = stream.read()) != -1) {
+            while ((length <= 0 || total < length) && (read = stream.read()) != -1) {
                 // Each byte becomes one char (0 to 255); no charset decoding is done.
                 this.response = new StringBuffer().append(this.response).append((char)read).toString();
                 ++total;
@@ -130,30 +130,30 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
     private final void showScores() {
         try {
             this.delete(0);
-            int n = 0;
-            int n2 = 0;
+            int row = 0;
+            int column = 0;
             // Later cells are set to "" only when a separator reaches them.
             this.scores[0][0] = "";
             // The response holds name/score pairs, each field separated by "~~"
             for (int i = 0; i < this.response.length(); ++i) {
                 if (this.response.charAt(i) == '~' && i + 1 < this.response.length() && this.response.charAt(i + 1) == '~') {
-                    if (n2 == 1) {
-                        ++n;
-                        n2 = 0;
+                    if (column == 1) {
+                        ++row;
+                        column = 0;
                         // Stops once the row index passes the last array row, so extra pairs are
                         // dropped.
-                        if (n >= this.scores.length) {
+                        if (row >= this.scores.length) {
                             break;
                         }
                     } else {
-                        ++n2;
+                        ++column;
                     }
-                    this.scores[n][n2] = "";
+                    this.scores[row][column] = "";
                     // Skips the second '~' of the pair.
                     ++i;
                     continue;
                 }
-                this.scores[n][n2] = new StringBuffer().append(this.scores[n][n2]).append(this.response.charAt(i)).toString();
+                this.scores[row][column] = new StringBuffer().append(this.scores[row][column]).append(this.response.charAt(i)).toString();
             }
             try {
                 while (this.size() > 0) {

@@ -692,8 +692,8 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
      * The key codes follow the Nokia FullCanvas values (-1 to -4 are the arrows, -5 is select, -6
      * and -7 are the soft keys). The number keys send their ASCII codes, for example 53 for '5'.
      */
-    public final void keyPressed(int i) {
-        switch(i) {
+    public final void keyPressed(int keyCode) {
+        switch(keyCode) {
         case -5:
         case 53:
             // Every state branch ends with break, so a state set by one branch is not handled
@@ -861,7 +861,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         default:
             // The left soft key opens the high-score form from HOF, or the name entry form from
             // the online prompt.
-            if(i == -6) {
+            if(keyCode == -6) {
                 if(screenState.equals("HOF")) {
                     midlet.highscoreForm = new HighscoreForm(midlet);
                     midlet.display.setCurrent(midlet.highscoreForm);
@@ -873,7 +873,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             }
             // The right soft key acts as back. It does nothing on the loading, level-loading,
             // submenu, level-change and game-over screens.
-            if(i == -7) {
+            if(keyCode == -7) {
                 if(screenState == "topscore") {
                     if(NameInputForm.submitted) {
                         screenState = "wannacompete";
@@ -892,8 +892,8 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
     /**
      * Releasing a scroll key stops the scrolling that paint applies each frame.
      */
-    public final void keyReleased(int i) {
-        switch(i) {
+    public final void keyReleased(int keyCode) {
+        switch(keyCode) {
         case -4:
         case 54:
             if(screenState.equals("setcountry")) {

@@ -18,9 +18,9 @@ implements CommandListener {
     Command backCommand;
     Alert emptyAlert;
 
-    NameEntryForm(DemolitionMan_N240_320 mIDlet) {
+    NameEntryForm(DemolitionMan_N240_320 midlet) {
         super("Dunyo achkosi");
-        this.midlet = mIDlet;
+        this.midlet = midlet;
         this.emptyAlert = new Alert("Dunyo achkosi");
         this.emptyAlert.setString("Hech narsa kiritmadingiz");
         this.emptyAlert.setType(AlertType.ERROR);

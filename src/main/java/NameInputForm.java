@@ -21,9 +21,9 @@ implements CommandListener {
      */
     static boolean submitted;
 
-    NameInputForm(DemolitionMan_N240_320 mIDlet) {
+    NameInputForm(DemolitionMan_N240_320 midlet) {
         super("Achkolar");
-        this.midlet = mIDlet;
+        this.midlet = midlet;
         this.emptyAlert = new Alert("Achkolar");
         this.emptyAlert.setString("Ismni kiriting");
         this.emptyAlert.setType(AlertType.ERROR);

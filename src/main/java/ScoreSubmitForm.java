@@ -21,9 +21,9 @@ implements CommandListener, Runnable {
     HttpConnection connection;
     Alert emptyAlert;
 
-    ScoreSubmitForm(DemolitionMan_N240_320 mIDlet) {
+    ScoreSubmitForm(DemolitionMan_N240_320 midlet) {
         super("Achkolar");
-        this.midlet = mIDlet;
+        this.midlet = midlet;
         this.emptyAlert = new Alert("Achkolar");
         this.emptyAlert.setString("Hech narsa kiritilmadi");
         this.emptyAlert.setType(AlertType.ERROR);
