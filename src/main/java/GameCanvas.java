@@ -307,30 +307,30 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public final synchronized void keyPressed(int key) {
         switch(key) {
         case -3:
-        case 52:
+        case KEY_NUM4:
             moveDirection = facing = -1;
             break;
         case -4:
-        case 54:
+        case KEY_NUM6:
             moveDirection = facing = 1;
             break;
         case -1:
-        case 50:
+        case KEY_NUM2:
             if(jumpHeight == 0 && !crouching)
                 jumpSpeed = 14;
             break;
         case -2:
-        case 56:
+        case KEY_NUM8:
             crouching = true;
             break;
-        case 55:
+        case KEY_NUM7:
             strike(2);
             break;
-        case 51:
+        case KEY_NUM3:
             weapon = 1 - weapon;
             break;
         case -5:
-        case 53:
+        case KEY_NUM5:
             strike(weapon);
             break;
         case -7:
@@ -344,9 +344,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public final synchronized void keyReleased(int key) {
-        if(((key == -3 || key == 52) && moveDirection == -1) || ((key == -4 || key == 54) && moveDirection == 1))
+        if(((key == -3 || key == KEY_NUM4) && moveDirection == -1) || ((key == -4 || key == KEY_NUM6) && moveDirection == 1))
             moveDirection = 0;
-        else if(key == -2 || key == 56)
+        else if(key == -2 || key == KEY_NUM8)
             crouching = false;
     }
 

@@ -27,8 +27,8 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
     HighscoreForm(DemolitionMan_N240_320 midlet) {
         super("Dunyo achkosi");
         this.midlet = midlet;
-        this.backCommand = new Command("Ortga", 3, 2);
-        this.menuCommand = new Command("Orqa", 2, 2);
+        this.backCommand = new Command("Ortga", Command.CANCEL, 2);
+        this.menuCommand = new Command("Orqa", Command.BACK, 2);
         // Placeholder item at index 0; showScores deletes index 0 first to remove it.
         this.append("Top 10 talikga qo'shilmoqda ... ");
         this.addCommand(this.backCommand);

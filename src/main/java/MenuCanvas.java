@@ -237,7 +237,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             graphics.drawImage(introImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else if(screenState.equals("submenu")) {
             graphics.drawImage(menuBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             for(int i = 0; i < submenuItems.length; i++) {
                 if(i == selectedIndex)
                     graphics.setColor(0x858279);
@@ -261,7 +261,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             else if((midlet.gameCanvas.gameStarted == 1) && (midlet.gameCanvas.gameFinished == 1))
                 mainMenuItems[0] = "TAKROR";
 
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             for(int i = 0; i < mainMenuItems.length; i++) {
                 if(i == selectedIndex)
                     graphics.setColor(0x858279);
@@ -271,7 +271,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             }
         } else if((screenState == "levelload")) {
             graphics.drawImage(menuBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(251, 125, 1);
             if(midlet.gameCanvas.level == 1) {
                 for(int i = 0; i < levelHelpLines.length; i++) {
@@ -400,7 +400,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 
             System.gc();
             graphics.setColor(255, 0, 0);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString(("VAZIFA " + midlet.gameCanvas.level), screenWidth / 2, 85, Graphics.TOP | Graphics.HCENTER);
 
             graphics.drawString("G'ALABA!", screenWidth / 2, 105, Graphics.TOP | Graphics.HCENTER);
@@ -471,7 +471,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             graphics.drawImage(menuBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
             graphics.setColor(255, 0, 0);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString("O'YIN", screenWidth / 2, 85, Graphics.TOP | Graphics.HCENTER);
 
             if(midlet.gameCanvas.gameWon) {
@@ -517,10 +517,10 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             outroTimer = 20;
         } else if(screenState.equals("instruction")) {
             graphics.drawImage(menuBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 0, 0);
             graphics.drawString("YORDAM", screenWidth / 2, 85, Graphics.TOP | Graphics.HCENTER);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
 
             // Same window as the level help: lines 15 px apart from 128 + scrollOffset, drawn only
@@ -553,11 +553,11 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         } else if(screenState.equals("topscore")) {
             graphics.drawImage(menuBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             graphics.setColor(255, 0, 0);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
             graphics.drawString("ACHKOLAR", screenWidth / 2, 85, Graphics.TOP | Graphics.HCENTER);
 
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
             // The scores are sorted again on every paint before they are drawn.
             ScoreBoard.sortScores(ScoreBoard.names, ScoreBoard.scores);
@@ -597,9 +597,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         } else if(screenState.equals("HOF")) {
             graphics.drawImage(menuBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             graphics.setColor(255, 0, 0);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString("DUNYO ACHKOSI", screenWidth / 2, 85, Graphics.TOP | Graphics.HCENTER);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
             for(int i = 0; i < hallOfFameLines.length; i++)
                 graphics.drawString("" + hallOfFameLines[i], screenWidth / 2, 140 + i * 15, Graphics.TOP | Graphics.HCENTER);
@@ -609,9 +609,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         } else if(screenState.equals("about")) {
             graphics.drawImage(menuBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             graphics.setColor(255, 0, 0);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString("O'YIN HAQIDA", screenWidth / 2, 85, Graphics.TOP | Graphics.HCENTER);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
 
             for(int i = 0; i < aboutLines.length; i++)
@@ -642,7 +642,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         } else if(screenState.equals("wannacompete")) {
             graphics.drawImage(menuBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             graphics.setColor(255, 255, 255);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
             for(int i = 0; i < wannaCompeteLines.length; i++)
                 graphics.drawString(wannaCompeteLines[i], screenWidth / 2, 140 + i * 15, Graphics.TOP | Graphics.HCENTER);
@@ -695,7 +695,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
     public final void keyPressed(int keyCode) {
         switch(keyCode) {
         case -5:
-        case 53:
+        case KEY_NUM5:
             // Every state branch ends with break, so a state set by one branch is not handled
             // again by a later branch in the same key press.
             if(screenState.equals("intro")) {
@@ -807,7 +807,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             screenState = "menu";
             break;
         case -2:
-        case 56:
+        case KEY_NUM8:
             if(screenState.equals("menu")) {
                 selectedIndex++;
                 if(selectedIndex > mainMenuItems.length - 1)
@@ -824,7 +824,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             }
             break;
         case -1:
-        case 50:
+        case KEY_NUM2:
             if(screenState.equals("menu")) {
                 selectedIndex--;
                 if(selectedIndex < 0)
@@ -841,7 +841,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             }
             break;
         case -3:
-        case 52:
+        case KEY_NUM4:
             if(screenState.equals("setcountry")) {
                 // Left wraps from A (row 0) to row 25.
                 countryRow = countryRow <= 0 ? countryRow + 25 : countryRow - 1;
@@ -851,7 +851,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             countryIndex = 0;
             break;
         case -4:
-        case 54:
+        case KEY_NUM6:
             if(screenState.equals("setcountry")) {
                 // Right wraps from row 25 back to row 0.
                 countryRow = countryRow >= 25 ? 0 : countryRow + 1;
@@ -895,7 +895,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
     public final void keyReleased(int keyCode) {
         switch(keyCode) {
         case -4:
-        case 54:
+        case KEY_NUM6:
             if(screenState.equals("setcountry")) {
                 scrollDirection = 0;
                 break;
@@ -903,7 +903,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             break;
 
         case -3:
-        case 52:
+        case KEY_NUM4:
             if(screenState.equals("setcountry")) {
                 scrollDirection = 0;
                 break;
@@ -911,7 +911,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             break;
 
         case -2:
-        case 56:
+        case KEY_NUM8:
             if(screenState.equals("instruction") || screenState.equals("about") || screenState == "levelload") {
                 scrollDirection = 0;
                 break;
@@ -919,7 +919,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             break;
 
         case -1:
-        case 50:
+        case KEY_NUM2:
             if(screenState.equals("instruction") || screenState.equals("about") || screenState == "levelload") {
                 scrollDirection = 0;
                 break;

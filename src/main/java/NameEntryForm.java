@@ -26,10 +26,10 @@ implements CommandListener {
         this.emptyAlert.setType(AlertType.ERROR);
         this.emptyAlert.setTimeout(1000);
         // Name: at most 10 chars, ANY input. Email: at most 50 chars, EMAILADDR input.
-        this.nameField = new TextField("* Ismingizni yozing:", "", 10, 0);
-        this.emailField = new TextField("E-mail:", "", 50, 1);
-        this.okCommand = new Command("OK", 4, 1);
-        this.backCommand = new Command("Ortga", 3, 2);
+        this.nameField = new TextField("* Ismingizni yozing:", "", 10, TextField.ANY);
+        this.emailField = new TextField("E-mail:", "", 50, TextField.EMAILADDR);
+        this.okCommand = new Command("OK", Command.OK, 1);
+        this.backCommand = new Command("Ortga", Command.CANCEL, 2);
         this.append(this.nameField);
         this.append(this.emailField);
         this.addCommand(this.okCommand);

@@ -29,9 +29,9 @@ implements CommandListener {
         this.emptyAlert.setType(AlertType.ERROR);
         this.emptyAlert.setTimeout(1000);
         // Name limited to 8 chars, ANY input.
-        this.nameField = new TextField("Ism", "", 8, 0);
-        this.okCommand = new Command("OK", 4, 1);
-        this.backCommand = new Command("Ortga", 3, 1);
+        this.nameField = new TextField("Ism", "", 8, TextField.ANY);
+        this.okCommand = new Command("OK", Command.OK, 1);
+        this.backCommand = new Command("Ortga", Command.CANCEL, 1);
         this.append(this.nameField);
         this.addCommand(this.okCommand);
         this.addCommand(this.backCommand);

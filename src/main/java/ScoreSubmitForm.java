@@ -28,8 +28,8 @@ implements CommandListener, Runnable {
         this.emptyAlert.setString("Hech narsa kiritilmadi");
         this.emptyAlert.setType(AlertType.ERROR);
         this.emptyAlert.setTimeout(1000);
-        this.okCommand = new Command("OK", 4, 1);
-        this.backCommand = new Command("Ortga", 3, 2);
+        this.okCommand = new Command("OK", Command.OK, 1);
+        this.backCommand = new Command("Ortga", Command.CANCEL, 2);
         this.addCommand(this.okCommand);
         this.addCommand(this.backCommand);
         this.setCommandListener(this);
