@@ -56,7 +56,7 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
     public final void run() {
         InputStream stream = null;
         try {
-            this.scores = (String[][])null;
+            this.scores = null;
             // 11 rows of [name, score]: the parser may fill rows 0 to 10 but stops before an 11th
             // index, and only rows 0 to 9 are shown.
             this.scores = new String[11][2];
@@ -76,7 +76,7 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
             // Stops at the declared length or at end of stream, whichever comes first.
             while ((length <= 0 || total < length) && (read = stream.read()) != -1) {
                 // Each byte becomes one char (0 to 255); no charset decoding is done.
-                this.response = new StringBuffer().append(this.response).append((char)read).toString();
+                this.response += (char)read;
                 ++total;
             }
             this.showScores();
@@ -153,7 +153,7 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
                     ++i;
                     continue;
                 }
-                this.scores[row][column] = new StringBuffer().append(this.scores[row][column]).append(this.response.charAt(i)).toString();
+                this.scores[row][column] += this.response.charAt(i);
             }
             try {
                 while (this.size() > 0) {
@@ -165,7 +165,7 @@ final class HighscoreForm extends Form implements CommandListener, Runnable {
             // Row 10 may be parsed but is never listed.
             for (int i = 0; i < 10; ++i) {
                 if (this.scores[i][0] == null || this.scores[i][0].length() == 0) continue;
-                this.append(new StringBuffer().append("").append(i + 1).append(". ").append(this.scores[i][0]).append(" - ").append(this.scores[i][1]).append("\n").toString());
+                this.append((i + 1) + ". " + this.scores[i][0] + " - " + this.scores[i][1] + "\n");
             }
         }
         catch (Exception exception) {

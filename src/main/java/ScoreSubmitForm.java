@@ -51,7 +51,7 @@ implements CommandListener, Runnable {
     }
 
     public final void showSummary() {
-        this.append(new StringBuffer().append("Ism: ").append(this.midlet.playerName).append("\nEmail: ").append(this.midlet.playerEmail).append("\nMamlakat: ").append(this.midlet.country).append("\n").append("Achko : ").append(this.midlet.gameResult.score).toString());
+        this.append("Ism: " + this.midlet.playerName + "\nEmail: " + this.midlet.playerEmail + "\nMamlakat: " + this.midlet.country + "\nAchko : " + this.midlet.gameResult.score);
     }
 
     public final void run() {
@@ -60,9 +60,9 @@ implements CommandListener, Runnable {
                 this.delete(this.size() - 1);
             }
             this.append("\nAchko qo'shilmoqda...");
-            this.append(new StringBuffer().append("\nIsm ").append(this.midlet.playerName).append("\nAchko ").append(this.midlet.gameResult.score).append("\nE-mail ").append(this.midlet.playerEmail).append("\nMamlakat ").append(this.midlet.country).append("\n").toString());
+            this.append("\nIsm " + this.midlet.playerName + "\nAchko " + this.midlet.gameResult.score + "\nE-mail " + this.midlet.playerEmail + "\nMamlakat " + this.midlet.country + "\n");
             // Spaces in the name and the country become '_'; the email goes into the query unchanged.
-            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=DemolitionMan&name=").append(this.midlet.playerName.replace(' ', '_')).append("&score=").append(this.midlet.gameResult.score).append("&series=N240_320").append("&email=").append(this.midlet.playerEmail).append("&country=").append(this.midlet.country.replace(' ', '_')).toString());
+            this.connection = (HttpConnection)Connector.open("http://scores.example/backend/scoresubmission.asp?game=DemolitionMan&name=" + this.midlet.playerName.replace(' ', '_') + "&score=" + this.midlet.gameResult.score + "&series=N240_320&email=" + this.midlet.playerEmail + "&country=" + this.midlet.country.replace(' ', '_'));
             // Asking for the response code makes the connection send the request, and throws when
             // the server cannot be reached (getLength would answer -1 instead); any status but
             // 200 is a failure too. The response body is never read.
