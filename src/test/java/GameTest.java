@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs J6 to J9: a new game, playing a level, the pause menu and game over, and the rules of the
- * fight. Where a test steps the level itself, it first ends the level's thread.
+ * A new game, playing a level, the pause menu and game over, and the rules of the fight. Where a
+ * test steps the level itself, it first ends the level's thread.
  */
 public class GameTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Jobs J1 to J5: the loading screen, the main menu, help, about and exit.
+ * The loading screen, the main menu, help, about and exit.
  */
 public class MenuTest {
     @Test

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Alert;
 import org.junit.Test;
 
 /**
- * Jobs J10 and J11: the local top scores, kept across restarts, and a new entry after a game.
+ * The local top scores, kept across restarts, and a new entry after a game.
  */
 public class TopScoreTest {
     @Test

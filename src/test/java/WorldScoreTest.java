@@ -15,8 +15,8 @@ import javax.microedition.lcdui.StringItem;
 import org.junit.Test;
 
 /**
- * Jobs J12 and J13: the world top 10 and the online submission, against the score server
- * stand-in, which the tests reach through the http.proxyHost and http.proxyPort settings.
+ * The world top 10 and the online submission, against the score server stand-in, which the tests
+ * reach through the http.proxyHost and http.proxyPort settings.
  */
 public class WorldScoreTest {
     @Test
